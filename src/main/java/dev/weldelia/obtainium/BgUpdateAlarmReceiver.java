@@ -27,7 +27,7 @@ public final class BgUpdateAlarmReceiver extends BroadcastReceiver {
    public final void onReceive(Context context, Intent intent) {
       if (context != null) {
          String action = intent != null ? intent.getAction() : null;
-         if (Checks.areEqual(action, "dev.example.obtainium.ACTION_BG_UPDATE_TICK")) {
+         if (Checks.areEqual(action, "dev.weldelia.obtainium.ACTION_BG_UPDATE_TICK")) {
             BackgroundUpdateScheduler scheduler = BackgroundUpdateScheduler.INSTANCE;
             Context appContext = context.getApplicationContext();
             // getClass() here works as a null check: a null application context throws

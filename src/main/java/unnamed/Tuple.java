@@ -1,0 +1,15 @@
+/*
+ * An immutable pair of two values.
+ */
+package unnamed;
+
+public final class Tuple {
+
+    public final Object first;
+    public final Object second;
+
+    public Tuple(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}
