@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class BackgroundUpdatesTest {
       Messenger engine = BackgroundUpdateScheduler.bgChannel.messenger;
       tick();
       engine.send("dev.weldelia.obtainium/bg_update_service", "done", 7);
+      assertThrows(UnsupportedOperationException.class, () -> engine.send("dev.weldelia.obtainium/bg_update_service", "done", null));
       assertEquals(Integer.valueOf(1), BackgroundUpdateScheduler.activeCount);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
       assertNull(BackgroundUpdateScheduler.activeCount);

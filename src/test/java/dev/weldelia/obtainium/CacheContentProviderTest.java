@@ -50,6 +50,8 @@ public class CacheContentProviderTest {
       try (ParcelFileDescriptor descriptor = resolver.openFileDescriptor(apk, "r")) {
          assertEquals(3, descriptor.getStatSize());
       }
+      new File(context.getCacheDir(), "releases/notes.unknownext").createNewFile();
+      assertEquals("application/octet-stream", resolver.getType(uri("releases/notes.unknownext")));
       try (Cursor cursor = resolver.query(apk, null, null, null, null)) {
          assertTrue(cursor.moveToFirst());
          assertEquals("app.apk", cursor.getString(0));
