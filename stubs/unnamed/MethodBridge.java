@@ -20,8 +20,5 @@ public class MethodBridge {
 
     public final void invokeMethod(String method, Object arguments, MethodResult result) {
         messenger.toEngine(name, method, arguments);
-        if (result != null) {
-            result.success(null);
-        }
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -52,12 +51,7 @@ public class BackgroundUpdatesTest {
    }
 
    private void tick() throws Exception {
-      ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-      if (alarm != null) {
-         alarm.operation.send();
-      } else {
-         app.sendBroadcast(new Intent(app, BgUpdateAlarmReceiver.class).setAction("dev.weldelia.obtainium.ACTION_BG_UPDATE_TICK"));
-      }
+      alarms.peekNextScheduledAlarm().operation.send();
       shadowOf(Looper.getMainLooper()).idle();
    }
 
