@@ -3,7 +3,7 @@
  * wake and Wi-Fi locks, and a run counter. The nm callbacks link that state to the lifecycle:
  * attaching opens the channel, pausing schedules a one-shot alarm, and resuming or detaching
  * cancels the alarm and releases the locks. acquireWakeLock and releaseLocks bracket a single
- * active run, with activeCount marking whether one is in progress. appContext must be set before
+ * active run, with activeRunId marking whether one is in progress. appContext must be set before
  * onPause, onResume or onDetach run, since they pass it straight to the alarm helpers.
  */
 package unnamed;
@@ -29,17 +29,17 @@ public final class BackgroundUpdateScheduler implements nm {
     /**
      * Non-null only while a run holds the locks; releaseLocks clears it.
      */
-    public static Integer activeCount;
+    public static Integer activeRunId;
     /**
      * Grows by one on each successful acquireWakeLock and is never reset here, so every run gets a
      * new number.
      */
-    public static int refCount;
+    public static int lastRunId;
 
     public static final BackgroundUpdateScheduler INSTANCE = new BackgroundUpdateScheduler();
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final i4 tickRunnable = new i4();
+    public static final RunTimeoutTick tickRunnable = new RunTimeoutTick();
 
     public static boolean active = false;
 
@@ -49,7 +49,7 @@ public final class BackgroundUpdateScheduler implements nm {
      */
     public static void releaseLocks() {
         mainHandler.removeCallbacks(tickRunnable);
-        activeCount = null;
+        activeRunId = null;
         try {
             WifiManager.WifiLock wifiLock2 = wifiLock;
             if (wifiLock2 != null && wifiLock2.isHeld()) {
@@ -123,11 +123,11 @@ public final class BackgroundUpdateScheduler implements nm {
      * first call after start returns 1.
      */
     public static Integer acquireWakeLock(Context context) {
-        if (activeCount != null) {
+        if (activeRunId != null) {
             return null;
         }
-        refCount++;
-        activeCount = refCount;
+        lastRunId++;
+        activeRunId = lastRunId;
         PowerManager.WakeLock wakeLock2 = wakeLock;
         if (wakeLock2 == null || !wakeLock2.isHeld()) {
             try {
@@ -156,7 +156,7 @@ public final class BackgroundUpdateScheduler implements nm {
         // Any earlier tick is removed first, so at most one is pending, and it runs an hour later
         // on the main looper.
         mainHandler.postDelayed(tickRunnable, 3600000);
-        return activeCount;
+        return activeRunId;
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class BackgroundUpdateScheduler implements nm {
         }
         bgChannel = null;
         p10 channel2 = new p10(binding.c.g, "dev.weldelia.obtainium/bg_update_service");
-        channel2.b(new g0(5));
+        channel2.b(new BgUpdateServiceHandler(5));
         bgChannel = channel2;
     }
 

@@ -7,7 +7,7 @@ import kotlin.ranges.RangesKt;
 
 public final class MathUtils {
 
-    public static int percentOf(Integer current, Integer total) {
+    public static int clampToTotal(Integer current, Integer total) {
         return RangesKt.coerceIn(current.intValue(), 0, total.intValue());
     }
 }

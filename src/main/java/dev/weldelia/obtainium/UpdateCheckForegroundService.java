@@ -70,7 +70,7 @@ public final class UpdateCheckForegroundService extends Service {
       // Example: current 3 and total 12 show the text "3/12". If either value is null or total is
       // 0 or less, an indeterminate bar is shown instead.
       if (current != null && total != null && total.intValue() > 0) {
-         builder.setContentText(current + "/" + total).setProgress(total, MathUtils.percentOf(current, total), false);
+         builder.setContentText(current + "/" + total).setProgress(total, MathUtils.clampToTotal(current, total), false);
       } else {
          builder.setProgress(0, 0, true);
       }

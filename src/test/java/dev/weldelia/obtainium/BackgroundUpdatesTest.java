@@ -114,9 +114,9 @@ public class BackgroundUpdatesTest {
       tick();
       engine.send("dev.weldelia.obtainium/bg_update_service", "done", 7);
       assertThrows(UnsupportedOperationException.class, () -> engine.send("dev.weldelia.obtainium/bg_update_service", "done", null));
-      assertEquals(Integer.valueOf(1), BackgroundUpdateScheduler.activeCount);
+      assertEquals(Integer.valueOf(1), BackgroundUpdateScheduler.activeRunId);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
-      assertNull(BackgroundUpdateScheduler.activeCount);
+      assertNull(BackgroundUpdateScheduler.activeRunId);
       tick();
       assertEquals(TASK + "{command=bg_check, runId=2}", engine.received.get(1));
    }

@@ -20,7 +20,7 @@ final class Reset {
       BackgroundUpdateScheduler.releaseLocks();
       BackgroundUpdateScheduler.active = false;
       BackgroundUpdateScheduler.bgChannel = null;
-      BackgroundUpdateScheduler.refCount = 0;
+      BackgroundUpdateScheduler.lastRunId = 0;
       ForegroundService.o.state.setValue(Boolean.FALSE);
       ForegroundService.p = null;
       ForegroundService.q.callbacks.clear();

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class i4 implements Runnable {
+public final class RunTimeoutTick implements Runnable {
 
     @Override
     public final void run() {

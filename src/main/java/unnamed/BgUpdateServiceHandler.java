@@ -6,12 +6,12 @@
  */
 package unnamed;
 
-public final class g0 implements MethodHandler {
+public final class BgUpdateServiceHandler implements MethodHandler {
 
     /**
      * The int names which of the program's handlers this is; this channel has only the one.
      */
-    public g0(int kind) {
+    public BgUpdateServiceHandler(int kind) {
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class g0 implements MethodHandler {
             result.notImplemented();
             return;
         }
-        if (arguments.equals(BackgroundUpdateScheduler.activeCount)) {
+        if (arguments.equals(BackgroundUpdateScheduler.activeRunId)) {
             BackgroundUpdateScheduler.releaseLocks();
         }
         result.success(null);
