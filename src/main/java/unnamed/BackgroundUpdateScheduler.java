@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import dev.weldelia.obtainium.BgUpdateAlarmReceiver;
 
@@ -86,17 +87,17 @@ public final class BackgroundUpdateScheduler implements nm {
         if (alarmManager == null) {
             return;
         }
-        // The trigger is set on the elapsedRealtime clock: 900000 ms is 15 minutes after now.
-        long triggerAt = SystemClock.elapsedRealtime() + 900000;
+        // The trigger is set on the elapsedRealtime clock, 15 minutes after now.
+        long triggerAt = SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES;
         Intent intent = new Intent(context, BgUpdateAlarmReceiver.class);
         intent.setAction("dev.weldelia.obtainium.ACTION_BG_UPDATE_TICK");
         // cancelAlarm builds an intent with the same receiver, action and request code, so both
         // methods resolve to the same PendingIntent and the cancel matches this alarm.
-        pendingIntent = PendingIntent.getBroadcast(context, 66601, intent, 201326592);
+        pendingIntent = PendingIntent.getBroadcast(context, 66601, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pendingIntent.getClass();
         // setAndAllowWhileIdle fires once and may run while the device idles; no further alarm is
         // set here after it fires.
-        alarmManager.setAndAllowWhileIdle(2, triggerAt, pendingIntent);
+        alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
     }
 
     public static void cancelAlarm(Context context) {
@@ -113,7 +114,7 @@ public final class BackgroundUpdateScheduler implements nm {
         }
         Intent intent = new Intent(context, BgUpdateAlarmReceiver.class);
         intent.setAction("dev.weldelia.obtainium.ACTION_BG_UPDATE_TICK");
-        pendingIntent = PendingIntent.getBroadcast(context, 66601, intent, 201326592);
+        pendingIntent = PendingIntent.getBroadcast(context, 66601, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pendingIntent.getClass();
         alarmManager.cancel(pendingIntent);
     }
@@ -139,13 +140,13 @@ public final class BackgroundUpdateScheduler implements nm {
                     powerManager = null;
                 }
                 if (powerManager != null) {
-                    PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(1, "ObtainX:BgUpdateWakeLock");
+                    PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ObtainX:BgUpdateWakeLock");
                     // With reference counting off, the single release in releaseLocks frees the
                     // lock however many times it was acquired.
                     newWakeLock.setReferenceCounted(false);
-                    // 3600000 ms caps the wake lock at one hour, even if releaseLocks is never
+                    // The timeout caps the wake lock at one hour, even if releaseLocks is never
                     // called.
-                    newWakeLock.acquire(3600000);
+                    newWakeLock.acquire(DateUtils.HOUR_IN_MILLIS);
                     wakeLock = newWakeLock;
                 }
             } catch (Exception e) {
@@ -155,7 +156,7 @@ public final class BackgroundUpdateScheduler implements nm {
         mainHandler.removeCallbacks(tickRunnable);
         // Any earlier tick is removed first, so at most one is pending, and it runs an hour later
         // on the main looper.
-        mainHandler.postDelayed(tickRunnable, 3600000);
+        mainHandler.postDelayed(tickRunnable, DateUtils.HOUR_IN_MILLIS);
         return activeRunId;
     }
 

@@ -94,22 +94,21 @@ public final class CacheContentProvider extends ContentProvider {
    public final ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
       uri.getClass();
       mode.getClass();
-      // The default is ParcelFileDescriptor.MODE_READ_ONLY. "w" becomes write-only with create and
-      // truncate, and "rw" becomes read-write with create. Every other mode string, "r" included,
-      // stays read-only.
-      int fileMode = 268435456;
+      // "w" becomes write-only with create and truncate, and "rw" becomes read-write with create.
+      // Every other mode string, "r" included, stays read-only.
+      int fileMode = ParcelFileDescriptor.MODE_READ_ONLY;
       switch(mode.hashCode()) {
       case 114:
          mode.equals("r");
          break;
       case 119:
          if (mode.equals("w")) {
-            fileMode = 738197504;
+            fileMode = ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE;
          }
          break;
       case 3653:
          if (mode.equals("rw")) {
-            fileMode = 939524096;
+            fileMode = ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE;
          }
       }
 

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -74,8 +75,7 @@ public final class DownloadForegroundService extends Service {
          cancel.setAction("dev.example.obtainium.CANCEL_DOWNLOAD");
          cancel.putExtra("appId", appId);
          Unit unit = Unit.INSTANCE;
-         // 201326592 is FLAG_UPDATE_CURRENT combined with FLAG_IMMUTABLE.
-         cancelIntent = PendingIntent.getBroadcast(this, requestCode, cancel, 201326592);
+         cancelIntent = PendingIntent.getBroadcast(this, requestCode, cancel, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       }
 
       Notification.Builder builder = (new Notification.Builder(this, channelCode)).setSmallIcon(R.drawable.ic_notification);
@@ -120,9 +120,8 @@ public final class DownloadForegroundService extends Service {
       }
 
       try {
-         if (Build.VERSION.SDK_INT >= 29) {
-            // From API 29, the notification is started with foreground service type 1, data sync.
-            this.startForeground(notificationId, notification, 1);
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            this.startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
          } else {
             this.startForeground(notificationId, notification);
          }
@@ -136,8 +135,8 @@ public final class DownloadForegroundService extends Service {
          }
       }
 
-      // 2 is START_NOT_STICKY: the system does not recreate the service after it is killed.
-      return 2;
+      // The system does not recreate the service after it is killed.
+      return START_NOT_STICKY;
    }
 
    @Override

@@ -17,9 +17,8 @@ import unnamed.Strings;
 public final class LinkRelayActivity extends Activity {
    // Translates the incoming intent into one addressed to MainActivity
    public final Intent buildTargetIntent(Intent incoming) {
-      // 872415232 is FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_SINGLE_TOP and FLAG_ACTIVITY_CLEAR_TOP,
-      // so an existing MainActivity is reused rather than stacked.
-      Intent target = (new Intent(this, MainActivity.class)).addFlags(872415232);
+      // An existing MainActivity is reused rather than stacked.
+      Intent target = (new Intent(this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       target.getClass();
       String action;
       if (incoming != null) {

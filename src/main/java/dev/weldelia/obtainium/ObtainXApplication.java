@@ -36,7 +36,7 @@ public final class ObtainXApplication extends Application {
          BackgroundUpdateScheduler.appContext = appContext;
          // The options are only inspected when the foreground task preferences file already holds
          // entries, that is, when options were saved earlier.
-         if (!appContext.getSharedPreferences("com.pravera.flutter_foreground_task.prefs.FOREGROUND_TASK_OPTIONS", 0).getAll().isEmpty()) {
+         if (!appContext.getSharedPreferences("com.pravera.flutter_foreground_task.prefs.FOREGROUND_TASK_OPTIONS", Context.MODE_PRIVATE).getAll().isEmpty()) {
             TaskOptions options = TaskPrefs.readOptions(appContext);
             // Saved options use locks or a task event action: switch them off
             if (options.allowWakeLock || options.allowWifiLock || options.eventConfig.action != ActionType.NOTHING) {

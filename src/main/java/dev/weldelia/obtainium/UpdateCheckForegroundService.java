@@ -12,11 +12,13 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.drawable.Icon;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.text.format.DateUtils;
 
 import dev.bikram.obtainx.R;
 
@@ -109,12 +111,12 @@ public final class UpdateCheckForegroundService extends Service {
       try {
          Object powerService = this.getSystemService("power");
          powerService.getClass();
-         // Level 1 is PARTIAL_WAKE_LOCK. Because it is not reference counted, a single release
-         // frees it however often it was acquired.
-         PowerManager.WakeLock lock = ((PowerManager)powerService).newWakeLock(1, "ObtainX:UpdateCheckWakeLock");
+         // Because the lock is not reference counted, a single release frees it however often it
+         // was acquired.
+         PowerManager.WakeLock lock = ((PowerManager)powerService).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ObtainX:UpdateCheckWakeLock");
          lock.setReferenceCounted(false);
-         // The 3600000 ms timeout lets the lock lapse after one hour even if onDestroy never runs.
-         lock.acquire(3600000L);
+         // The timeout lets the lock lapse after one hour even if onDestroy never runs.
+         lock.acquire(DateUtils.HOUR_IN_MILLIS);
          this.wakeLock = lock;
       } catch (Exception e) {
          this.wakeLock = null;
@@ -130,9 +132,8 @@ public final class UpdateCheckForegroundService extends Service {
          }
 
          WifiManager.WifiLock lock;
-         // Mode 3 is WIFI_MODE_FULL_HIGH_PERF. This lock has no timeout and is only released in
-         // onDestroy.
-         if (manager != null && (lock = manager.createWifiLock(3, "ObtainX:UpdateCheckWifiLock")) != null) {
+         // This lock has no timeout and is only released in onDestroy.
+         if (manager != null && (lock = manager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "ObtainX:UpdateCheckWifiLock")) != null) {
             lock.setReferenceCounted(false);
             lock.acquire();
          } else {
@@ -195,15 +196,15 @@ public final class UpdateCheckForegroundService extends Service {
       Unit unit = Unit.INSTANCE;
       // Fixed request code 12 with FLAG_UPDATE_CURRENT|FLAG_IMMUTABLE means repeated starts reuse
       // one stop PendingIntent.
-      PendingIntent broadcast = PendingIntent.getBroadcast(this, 12, stop, 201326592);
+      PendingIntent broadcast = PendingIntent.getBroadcast(this, 12, stop, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       broadcast.getClass();
       this.stopIntent = broadcast;
       // The first notification has no stop action and shows indeterminate progress.
       Notification notification = this.buildNotification(null, null, false);
 
       try {
-         if (Build.VERSION.SDK_INT >= 29) {
-            this.startForeground(12, notification, 1);
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            this.startForeground(12, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
          } else {
             this.startForeground(12, notification);
          }
@@ -216,7 +217,7 @@ public final class UpdateCheckForegroundService extends Service {
          }
 
          this.stopSelf();
-         return 2;
+         return START_NOT_STICKY;
       }
 
       starting = false;
@@ -231,7 +232,7 @@ public final class UpdateCheckForegroundService extends Service {
          instance = this;
       }
 
-      return 2;
+      return START_NOT_STICKY;
    }
 
    @Override
