@@ -52,23 +52,15 @@ public final class BackgroundUpdateScheduler implements nm {
         mainHandler.removeCallbacks(tickRunnable);
         activeRunId = null;
         try {
-            WifiManager.WifiLock wifiLock2 = wifiLock;
-            if (wifiLock2 != null && wifiLock2.isHeld()) {
-                WifiManager.WifiLock wifiLock3 = wifiLock;
-                if (wifiLock3 != null) {
-                    wifiLock3.release();
-                }
+            if (wifiLock != null && wifiLock.isHeld()) {
+                wifiLock.release();
             }
         } catch (Exception ignored) {
         }
         wifiLock = null;
         try {
-            PowerManager.WakeLock wakeLock2 = wakeLock;
-            if (wakeLock2 != null && wakeLock2.isHeld()) {
-                PowerManager.WakeLock wakeLock3 = wakeLock;
-                if (wakeLock3 != null) {
-                    wakeLock3.release();
-                }
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
             }
         } catch (Exception ignored) {
         }
@@ -94,7 +86,6 @@ public final class BackgroundUpdateScheduler implements nm {
         // cancelAlarm builds an intent with the same receiver, action and request code, so both
         // methods resolve to the same PendingIntent and the cancel matches this alarm.
         pendingIntent = PendingIntent.getBroadcast(context, 66601, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        pendingIntent.getClass();
         // setAndAllowWhileIdle fires once and may run while the device idles; no further alarm is
         // set here after it fires.
         alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
@@ -115,7 +106,6 @@ public final class BackgroundUpdateScheduler implements nm {
         Intent intent = new Intent(context, BgUpdateAlarmReceiver.class);
         intent.setAction("dev.weldelia.obtainium.ACTION_BG_UPDATE_TICK");
         pendingIntent = PendingIntent.getBroadcast(context, 66601, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        pendingIntent.getClass();
         alarmManager.cancel(pendingIntent);
     }
 
@@ -129,8 +119,7 @@ public final class BackgroundUpdateScheduler implements nm {
         }
         lastRunId++;
         activeRunId = lastRunId;
-        PowerManager.WakeLock wakeLock2 = wakeLock;
-        if (wakeLock2 == null || !wakeLock2.isHeld()) {
+        if (wakeLock == null || !wakeLock.isHeld()) {
             try {
                 Object systemService = context.getSystemService("power");
                 PowerManager powerManager;
@@ -169,9 +158,9 @@ public final class BackgroundUpdateScheduler implements nm {
             channel.b(null);
         }
         bgChannel = null;
-        p10 channel2 = new p10(binding.c.g, "dev.weldelia.obtainium/bg_update_service");
-        channel2.b(new BgUpdateServiceHandler(5));
-        bgChannel = channel2;
+        p10 newChannel = new p10(binding.c.g, "dev.weldelia.obtainium/bg_update_service");
+        newChannel.b(new BgUpdateServiceHandler(5));
+        bgChannel = newChannel;
     }
 
     @Override

@@ -28,20 +28,14 @@ public final class BgUpdateAlarmReceiver extends BroadcastReceiver {
       if (context != null) {
          String action = intent != null ? intent.getAction() : null;
          if (Checks.areEqual(action, "dev.weldelia.obtainium.ACTION_BG_UPDATE_TICK")) {
-            BackgroundUpdateScheduler scheduler = BackgroundUpdateScheduler.INSTANCE;
             Context appContext = context.getApplicationContext();
-            // getClass() here works as a null check: a null application context throws
-            // NullPointerException before any scheduling happens.
-            appContext.getClass();
             Context applicationContext = appContext.getApplicationContext();
             StateBox runningState = ForegroundService.o;
             // Foreground task no longer running: stop the periodic alarm
             if (!(Boolean) runningState.state.getValue()) {
-               applicationContext.getClass();
                BackgroundUpdateScheduler.cancelAlarm(applicationContext);
                BackgroundUpdateScheduler.releaseLocks();
             } else {
-               applicationContext.getClass();
                // The next alarm is re-armed before the wake lock is taken, so the chain keeps
                // going even when no run id comes back and nothing is sent for this tick.
                BackgroundUpdateScheduler.scheduleAlarm(applicationContext);

@@ -38,14 +38,11 @@ public final class CacheContentProvider extends ContentProvider {
       // The first-segment test alone is not enough: a path such as releases/../x passes it, so the
       // canonical-path check below does the real containment.
       if (!Checks.areEqual(firstSegment, "releases")) {
-         String message = "Invalid URI: " + uri;
-         throw new SecurityException(message);
+         throw new SecurityException("Invalid URI: " + uri);
       } else {
          Context context = this.getContext();
-         context.getClass();
          File cacheDir = context.getCacheDir();
          String encodedPath = uri.getEncodedPath();
-         encodedPath.getClass();
          // The encoded path is used as is, so percent escapes are not decoded and stay literally
          // in the file name.
          File file = new File(cacheDir, encodedPath);
@@ -97,19 +94,12 @@ public final class CacheContentProvider extends ContentProvider {
       // "w" becomes write-only with create and truncate, and "rw" becomes read-write with create.
       // Every other mode string, "r" included, stays read-only.
       int fileMode = ParcelFileDescriptor.MODE_READ_ONLY;
-      switch(mode.hashCode()) {
-      case 114:
-         mode.equals("r");
+      switch(mode) {
+      case "w":
+         fileMode = ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE;
          break;
-      case 119:
-         if (mode.equals("w")) {
-            fileMode = ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE;
-         }
-         break;
-      case 3653:
-         if (mode.equals("rw")) {
-            fileMode = ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE;
-         }
+      case "rw":
+         fileMode = ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE;
       }
 
       File file = (File)this.resolveRelease(uri).first;
@@ -119,7 +109,6 @@ public final class CacheContentProvider extends ContentProvider {
          throw new FileNotFoundException(uri.toString());
       } else {
          ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, fileMode);
-         descriptor.getClass();
          return descriptor;
       }
    }
@@ -149,7 +138,7 @@ public final class CacheContentProvider extends ContentProvider {
       }
 
       result.addRow(values.toArray(new Object[0]));
-      return (Cursor)result;
+      return result;
    }
 
    @Override

@@ -9,8 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import kotlin.Unit;
-
 import unnamed.Checks;
 import unnamed.MethodBridge;
 
@@ -36,8 +34,6 @@ public final class DownloadActionReceiver extends BroadcastReceiver {
                if (bridge == null) {
                   MainActivity.pendingDownloadCancels.add(appId);
                }
-
-               Unit unit = Unit.INSTANCE;
             }
 
             if (bridge != null) {

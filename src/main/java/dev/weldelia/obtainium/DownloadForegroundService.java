@@ -16,8 +16,6 @@ import android.os.IBinder;
 
 import dev.bikram.obtainx.R;
 
-import kotlin.Unit;
-
 import unnamed.NotificationHelper;
 import unnamed.Strings;
 
@@ -74,7 +72,6 @@ public final class DownloadForegroundService extends Service {
          Intent cancel = new Intent(this, DownloadActionReceiver.class);
          cancel.setAction("dev.example.obtainium.CANCEL_DOWNLOAD");
          cancel.putExtra("appId", appId);
-         Unit unit = Unit.INSTANCE;
          cancelIntent = PendingIntent.getBroadcast(this, requestCode, cancel, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       }
 
@@ -99,7 +96,6 @@ public final class DownloadForegroundService extends Service {
       // The notification starts as determinate progress at 0 of 100. It is ongoing and alerts only
       // once.
       builder = builder.setContentText(message).setContentIntent(contentIntent).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(false).setProgress(100, 0, false);
-      builder.getClass();
       if (cancelIntent != null) {
          String cancelLabel;
          if (intent == null || (cancelLabel = intent.getStringExtra("cancelLabel")) == null) {
@@ -110,7 +106,6 @@ public final class DownloadForegroundService extends Service {
       }
 
       Notification notification = builder.build();
-      notification.getClass();
       if (intent != null) {
          // This reads the same extra with the same default as before, so the id matches the
          // content intent created above.

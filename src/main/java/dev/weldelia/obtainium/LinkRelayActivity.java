@@ -19,7 +19,6 @@ public final class LinkRelayActivity extends Activity {
    public final Intent buildTargetIntent(Intent incoming) {
       // An existing MainActivity is reused rather than stacked.
       Intent target = (new Intent(this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      target.getClass();
       String action;
       if (incoming != null) {
          action = incoming.getAction();
@@ -28,46 +27,38 @@ public final class LinkRelayActivity extends Activity {
       }
 
       if (action != null) {
-         // The switch dispatches on the action's hash, and each case confirms the match with
-         // equals before acting.
-         switch(action.hashCode()) {
-         case -1173264947:
-            if (action.equals("android.intent.action.SEND")) {
-               String type = incoming.getType();
-               if (type != null && type.startsWith("text/")) {
-                  target.setAction("android.intent.action.SEND").setType(type).putExtra("android.intent.extra.TEXT", incoming.getCharSequenceExtra("android.intent.extra.TEXT"));
-               }
+         switch(action) {
+         case "android.intent.action.SEND":
+            String type = incoming.getType();
+            if (type != null && type.startsWith("text/")) {
+               target.setAction("android.intent.action.SEND").setType(type).putExtra("android.intent.extra.TEXT", incoming.getCharSequenceExtra("android.intent.extra.TEXT"));
             }
             break;
-         case -1173171990:
-            if (action.equals("android.intent.action.VIEW")) {
-               Uri data = incoming.getData();
-               if (Checks.areEqual(data != null ? data.getScheme() : null, "obtainium")) {
-                  target.setAction("android.intent.action.VIEW").setData(data);
-                  return target;
-               }
+         case "android.intent.action.VIEW":
+            Uri data = incoming.getData();
+            if (Checks.areEqual(data != null ? data.getScheme() : null, "obtainium")) {
+               target.setAction("android.intent.action.VIEW").setData(data);
+               return target;
             }
             break;
-         case -363742583:
-            if (action.equals("android.intent.action.SHOW_APP_INFO")) {
-               String packageName = null;
-               String extra = incoming.getStringExtra("android.intent.extra.PACKAGE_NAME");
-               if (extra != null) {
-                  String trimmed = Strings.trimText(extra).toString();
-                  if (trimmed != null && trimmed.length() > 0) {
-                     packageName = trimmed;
-                  }
+         case "android.intent.action.SHOW_APP_INFO":
+            String packageName = null;
+            String extra = incoming.getStringExtra("android.intent.extra.PACKAGE_NAME");
+            if (extra != null) {
+               String trimmed = Strings.trimText(extra).toString();
+               if (trimmed != null && trimmed.length() > 0) {
+                  packageName = trimmed;
                }
+            }
 
-               if (packageName != null) {
-                  Uri uri = (new Uri.Builder())
-                        .scheme("obtainium")
-                        .authority("open")
-                        .appendQueryParameter("id", packageName)
-                        .build();
-                  target.setAction("android.intent.action.VIEW").setData(uri);
-                  return target;
-               }
+            if (packageName != null) {
+               Uri uri = (new Uri.Builder())
+                     .scheme("obtainium")
+                     .authority("open")
+                     .appendQueryParameter("id", packageName)
+                     .build();
+               target.setAction("android.intent.action.VIEW").setData(uri);
+               return target;
             }
             break;
          }

@@ -58,7 +58,6 @@ public final class ObtainXApplication extends Application {
          }
 
          ListenerRegistry registry = ForegroundService.q;
-         registry.getClass();
          ArrayList callbacks = registry.callbacks;
          // The contains check keeps the scheduler from being registered twice.
          if (!callbacks.contains(scheduler)) {

@@ -10,8 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import kotlin.Unit;
-
 import unnamed.Checks;
 import unnamed.MethodBridge;
 
@@ -39,8 +37,6 @@ public final class UpdateCheckActionReceiver extends BroadcastReceiver {
             } else {
                bridge = null;
             }
-
-            Unit unit = Unit.INSTANCE;
          }
 
          if (bridge != null) {

@@ -22,8 +22,6 @@ import android.text.format.DateUtils;
 
 import dev.bikram.obtainx.R;
 
-import kotlin.Unit;
-
 import unnamed.Checks;
 import unnamed.Errors;
 import unnamed.MathUtils;
@@ -68,7 +66,6 @@ public final class UpdateCheckForegroundService extends Service {
       }
 
       builder = builder.setContentIntent(contentIntent).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(false);
-      builder.getClass();
       // Example: current 3 and total 12 show the text "3/12". If either value is null or total is
       // 0 or less, an indeterminate bar is shown instead.
       if (current != null && total != null && total.intValue() > 0) {
@@ -95,7 +92,6 @@ public final class UpdateCheckForegroundService extends Service {
       }
 
       Notification notification = builder.build();
-      notification.getClass();
       return notification;
    }
 
@@ -110,7 +106,6 @@ public final class UpdateCheckForegroundService extends Service {
 
       try {
          Object powerService = this.getSystemService("power");
-         powerService.getClass();
          // Because the lock is not reference counted, a single release frees it however often it
          // was acquired.
          PowerManager.WakeLock lock = ((PowerManager)powerService).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ObtainX:UpdateCheckWakeLock");
@@ -187,17 +182,14 @@ public final class UpdateCheckForegroundService extends Service {
       if (cancelLabel == null) {
          // Without a cancelLabel extra, the platform's localized "Cancel" string is used.
          cancelLabel = this.getString(android.R.string.cancel);
-         cancelLabel.getClass();
       }
 
       this.cancelLabel = cancelLabel;
       Intent stop = new Intent(this, UpdateCheckActionReceiver.class);
       stop.setAction("dev.example.obtainium.STOP_UPDATE_CHECK");
-      Unit unit = Unit.INSTANCE;
       // Fixed request code 12 with FLAG_UPDATE_CURRENT|FLAG_IMMUTABLE means repeated starts reuse
       // one stop PendingIntent.
       PendingIntent broadcast = PendingIntent.getBroadcast(this, 12, stop, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-      broadcast.getClass();
       this.stopIntent = broadcast;
       // The first notification has no stop action and shows indeterminate progress.
       Notification notification = this.buildNotification(null, null, false);
@@ -246,10 +238,7 @@ public final class UpdateCheckForegroundService extends Service {
       try {
          WifiManager.WifiLock wifi = this.wifiLock;
          if (wifi != null && wifi.isHeld()) {
-            WifiManager.WifiLock heldWifi = this.wifiLock;
-            if (heldWifi != null) {
-               heldWifi.release();
-            }
+            wifi.release();
          }
       } catch (Exception e) {
       }
@@ -259,10 +248,7 @@ public final class UpdateCheckForegroundService extends Service {
       try {
          PowerManager.WakeLock wake = this.wakeLock;
          if (wake != null && wake.isHeld()) {
-            PowerManager.WakeLock heldWake = this.wakeLock;
-            if (heldWake != null) {
-               heldWake.release();
-            }
+            wake.release();
          }
       } catch (Exception e) {
       }
